@@ -1,8 +1,16 @@
 package unnamed;
 
+import com.google.android.exoplayer2.decoder.SimpleDecoder;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.nio.ByteBuffer;
 
-public abstract class ByteBufferSubtitleDecoder extends BaseDecoder<SubtitleInputBuffer, SubtitleOutputBuffer, SubtitleDecoderException> implements SubtitleDecoder {
+public abstract class ByteBufferSubtitleDecoder extends SimpleDecoder<SubtitleInputBuffer, SubtitleOutputBuffer, SubtitleDecoderException> implements SubtitleDecoder {
     public ByteBufferSubtitleDecoder(String str) {
         // Pools two input and two output buffers; input buffers start at 1024 bytes.
         super(new SubtitleInputBuffer[2], new SubtitleOutputBuffer[2]);

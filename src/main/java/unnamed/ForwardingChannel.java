@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.common.base.MoreObjects;
+
+import io.grpc.CallOptions;
+import io.grpc.Metadata;
+import io.grpc.MethodDescriptor;
+import io.grpc.internal.ClientStream;
+
 import java.util.concurrent.Executor;
 
 /**

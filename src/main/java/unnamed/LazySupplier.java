@@ -1,16 +1,19 @@
 package unnamed;
 
-public final class LazySupplier implements ValueSupplier {
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
+
+public final class LazySupplier implements Supplier {
     public static LazySupplier INSTANCE = new LazySupplier();
-    public final ValueSupplier<FlagProvider> provider;
+    public final Supplier<FlagProvider> provider;
 
     public LazySupplier() {
-        this(SupplierUtils.ofInstance(new DefaultFlagProvider()));
+        this(Suppliers.ofInstance(new DefaultFlagProvider()));
     }
 
-    public LazySupplier(ValueSupplier<FlagProvider> source) {
+    public LazySupplier(Supplier<FlagProvider> source) {
         // Memoized so the flag provider is created once and reused by every get call.
-        this.provider = SupplierUtils.memoize(source);
+        this.provider = Suppliers.memoize(source);
     }
 
     /**

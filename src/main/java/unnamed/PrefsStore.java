@@ -9,7 +9,27 @@ import com.application.ui.activity.SplashActivity;
 public class PrefsStore
 {
   public static final String TAG = "ds";
-  public static final String PREFS_NAME = "in.demo.sample".replaceAll(".","");
+  public static final String PREFS_NAME = "in.demo.sample".replace(".","");
+
+  private final Context context;
+
+  public PrefsStore(Context context) {
+    this.context = context;
+  }
+
+  /**
+   * The signed-in employee, as stored by sign-in under "EmployeeID".
+   */
+  public String getEmployeeId() {
+    return getString(context, "EmployeeID");
+  }
+
+  /**
+   * The signed-in employee's modules (and teams and designations), as stored under "Modules".
+   */
+  public String getModulesJson() {
+    return getString(context, "Modules");
+  }
 
   /**
    * Removes every key in this preferences file, not only keys this class wrote.
@@ -32,7 +52,7 @@ public class PrefsStore
       SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
       if (preferences != null) {
         String data = preferences.getString(key, "");
-        AppLog.debug(TAG,key+" ::<GET>:: "+data+" \n\n");
+        AppLogger.debug(TAG,key+" ::<GET>:: "+data+" \n\n");
         return data;
       }
 
@@ -51,7 +71,7 @@ public class PrefsStore
    */
   public static void putString(Context context, String key, String value) {
     try {
-      AppLog.debug(TAG,key+" ::<SET>:: "+value+" \n\n");
+      AppLogger.debug(TAG,key+" ::<SET>:: "+value+" \n\n");
       SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
       SharedPreferences.Editor editor = settings.edit();
       editor.putString(key, value);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,6 +29,12 @@ import com.application.beans.ModuleTag;
 import com.application.beans.ResponseListener;
 import com.application.utils.ApplicationLoader;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,13 +46,6 @@ import unnamed.AppLogger;
 import unnamed.BaseActivity;
 import unnamed.ManagerDashboardAdapter;
 import unnamed.Utilities;
-import unnamed.o6;
-import unnamed.p83;
-import unnamed.r83;
-import unnamed.ra3;
-import unnamed.u83;
-import unnamed.x83;
-import unnamed.z83;
 
 /**
  * Shows broadcast stats for one manager, with one tab per visible module and optional team and
@@ -129,15 +129,15 @@ public class ManagerDashboardActivity extends BaseActivity {
      */
     public final void fetchStats(String modID, String timestamp, boolean isOlderData) {
 
-        x83 postData = new x83();
+        JsonObject postData = new JsonObject();
         try {
-            postData.y("ModuleID", modID);
-            postData.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            postData.y("Timestamp", timestamp);
-            postData.y("TimeStamp", timestamp);
-            postData.y("Type", isOlderData ? "older" : "");
-            postData.y("Team", team);
-            postData.y("Designation", designation);
+            postData.addProperty("ModuleID", modID);
+            postData.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            postData.addProperty("Timestamp", timestamp);
+            postData.addProperty("TimeStamp", timestamp);
+            postData.addProperty("Type", isOlderData ? "older" : "");
+            postData.addProperty("Team", team);
+            postData.addProperty("Designation", designation);
         } catch (Exception e) {
             AppLogger.logException(TAG, e);
         }
@@ -166,11 +166,11 @@ public class ManagerDashboardActivity extends BaseActivity {
 
                 Utilities.dismissProgressDialog();
                 swipeRefreshLayout.setRefreshing(false);
-                x83 jsonObj = new z83().a(responseData).k();
-                x83 jdata = new x83();
+                JsonObject jsonObj = new JsonParser().parse(responseData).getAsJsonObject();
+                JsonObject jdata = new JsonObject();
 
-                if (jsonObj.C("data") && !jsonObj.A("data").u() && jsonObj.A("data").v()) {
-                    jdata = jsonObj.A("data").k();
+                if (jsonObj.has("data") && !jsonObj.get("data").isJsonNull() && jsonObj.get("data").isJsonObject()) {
+                    jdata = jsonObj.get("data").getAsJsonObject();
                 }
 
                 populateDashboard(jdata, isOlderData);
@@ -262,7 +262,7 @@ public class ManagerDashboardActivity extends BaseActivity {
      */
     public void refreshSelectedTab(MgrDashData dataItem, boolean isFromErrorOccurred) {
         try {
-            fetchStats(tabLayout.v(tabLayout.getSelectedTabPosition()).f() + "", dataItem.getmUnixTimestamp(), true);
+            fetchStats(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "", dataItem.getmUnixTimestamp(), true);
         } catch (Exception e) {
             AppLogger.logException(TAG, e);
         }
@@ -297,7 +297,7 @@ public class ManagerDashboardActivity extends BaseActivity {
     /**
      * The merged item count decides whether the empty view or the list is shown.
      */
-    public final void populateDashboard(x83 jobj, boolean isOlderData) {
+    public final void populateDashboard(JsonObject jobj, boolean isOlderData) {
 
         try {
             ManagerDashboard data = new ManagerDashboard();
@@ -330,30 +330,30 @@ public class ManagerDashboardActivity extends BaseActivity {
      * stored object may carry "Modules", "Designation" and "Team".
      */
     public final void loadModules() {
-        tabLayout.z();
+        tabLayout.removeAllTabs();
         moduleTags.clear();
         String jsonString = ApplicationLoader.getInstance().getPreferences().getModulesJson();
         if (TextUtils.isEmpty(jsonString)) {
             jsonString = "{}";
         }
 
-        r83 jsonArray = new r83();
-        u83 element = new z83().a(jsonString);
+        JsonArray jsonArray = new JsonArray();
+        JsonElement element = new JsonParser().parse(jsonString);
 
-        if (element.t()) {
-            jsonArray = element.i();
-        } else if (element.v()) {
-            x83 joInner = element.k();
-            if (joInner.C("Modules") && !joInner.A("Modules").u()) {
-                jsonArray = joInner.A("Modules").i();
+        if (element.isJsonArray()) {
+            jsonArray = element.getAsJsonArray();
+        } else if (element.isJsonObject()) {
+            JsonObject joInner = element.getAsJsonObject();
+            if (joInner.has("Modules") && !joInner.get("Modules").isJsonNull()) {
+                jsonArray = joInner.get("Modules").getAsJsonArray();
             }
 
-            if (joInner.C("Designation")) {
+            if (joInner.has("Designation")) {
                 // A "Designation" whose text form is "null" leaves the list as it was.
-                String designationsJson = joInner.A("Designation") + "";
+                String designationsJson = joInner.get("Designation") + "";
                 if (!designationsJson.equals("null")) {
-                    designations = new p83().k(designationsJson, new ra3<ArrayList<String>>() {
-                    }.e());
+                    designations = new Gson().fromJson(designationsJson, new TypeToken<ArrayList<String>>() {
+                    }.getType());
                 }
             }
 
@@ -368,13 +368,13 @@ public class ManagerDashboardActivity extends BaseActivity {
                 designationSpinner.setAdapter(spinnerArrayAdapter);
             }
 
-            if (joInner.C("Team")) {
-                String teamJson = joInner.A("Team") + "";
+            if (joInner.has("Team")) {
+                String teamJson = joInner.get("Team") + "";
                 if (!teamJson.equals("null")) {
                     teams.clear();
                     teams.add("Select Team");
-                    teams = new p83().k(teamJson, new ra3<ArrayList<String>>() {
-                    }.e());
+                    teams = new Gson().fromJson(teamJson, new TypeToken<ArrayList<String>>() {
+                    }.getType());
                 }
             }
             // The team spinner only appears when at least one team was read.
@@ -393,7 +393,7 @@ public class ManagerDashboardActivity extends BaseActivity {
 
         // Only modules whose IsHidden equals "0", ignoring case, become tabs.
         for (int i = 0; i < jsonArray.size(); i++) {
-            ModuleTag moduleTag = new ModuleTag(jsonArray.y(i).k());
+            ModuleTag moduleTag = new ModuleTag(jsonArray.get(i).getAsJsonObject());
 
             if (moduleTag.getIsHidden().equalsIgnoreCase(("0"))) {
                 moduleTags.add(moduleTag);
@@ -409,26 +409,26 @@ public class ManagerDashboardActivity extends BaseActivity {
 
         // Each tab carries its module id as tag
         for (int i = 0; i < moduleTags.size(); i++) {
-            TabLayout.Tab tab = tabLayout.w();
-            tab.q(moduleTags.get(i).getModuleClientName());
-            tab.p(moduleTags.get(i).getModuleID());
-            tabLayout.c(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(moduleTags.get(i).getModuleClientName());
+            tab.setTag(moduleTags.get(i).getModuleID());
+            tabLayout.addTab(tab);
         }
 
         // Tabs were added in moduleTags order, so a tab's position indexes moduleTags. Selecting a
         // tab reloads the first page for its module.
-        tabLayout.b(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                int nPosition = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int nPosition = tab.getPosition();
                 ModuleTag currentModule = moduleTags.get(nPosition);
                 fetchStats(currentModule.getModuleID(), "", false);
             }
@@ -452,7 +452,7 @@ public class ManagerDashboardActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 try {
-                    String moduleId = tabLayout.v(tabLayout.getSelectedTabPosition()).f() + "";
+                    String moduleId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                     fetchStats(moduleId, "", false);
                 } catch (Exception e) {
                     AppLogger.logException(TAG, e);
@@ -467,7 +467,7 @@ public class ManagerDashboardActivity extends BaseActivity {
 
                     try {
                         team = teamSpinner.getItemAtPosition(i) + "";
-                        String moduleId = tabLayout.v(tabLayout.getSelectedTabPosition()).f() + "";
+                        String moduleId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchStats(moduleId, "", false);
                     } catch (Exception e) {
                         AppLogger.logException(TAG, e);
@@ -487,7 +487,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     try {
                         designation = designationSpinner.getItemAtPosition(i) + "";
-                        String moduleId = tabLayout.v(tabLayout.getSelectedTabPosition()).f() + "";
+                        String moduleId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchStats(moduleId, "", false);
                     } catch (Exception e) {
                         AppLogger.logException(TAG, e);
@@ -520,7 +520,7 @@ public class ManagerDashboardActivity extends BaseActivity {
             // Padding is in raw pixels. setTextSize without a unit uses sp.
             view.setPadding(10, 7, 0, 7);
             view.setTextSize(13.5f);
-            view.setTextColor(o6.d(context, R.color.color_grey_900));
+            view.setTextColor(ContextCompat.getColor(context, R.color.color_grey_900));
             return view;
         }
 
@@ -530,7 +530,7 @@ public class ManagerDashboardActivity extends BaseActivity {
             TextView tv = (TextView) view.findViewById(android.R.id.text1);
             tv.setPadding(10, 7, 0, 7);
             tv.setTextSize(13.5f);
-            tv.setTextColor(o6.d(context, R.color.color_grey_900));
+            tv.setTextColor(ContextCompat.getColor(context, R.color.color_grey_900));
             return view;
         }
     }

@@ -17,6 +17,9 @@ import com.application.beans.MgtDashUserList;
 import com.application.beans.ResponseListener;
 import com.application.utils.ApplicationLoader;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
@@ -29,9 +32,6 @@ import unnamed.AppLogger;
 import unnamed.BaseActivity;
 import unnamed.ManagerDashboardUserAdapter;
 import unnamed.Utilities;
-import unnamed.r83;
-import unnamed.x83;
-import unnamed.z83;
 
 /**
  * Lists the employees of one broadcast, split into tabs by action. The tabs are "Read", then
@@ -80,14 +80,14 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
      * .../employee-activity/5/9/42/Pending.
      */
     public final void loadUsers() {
-        x83 postData = new x83();
+        JsonObject postData = new JsonObject();
         try {
-            postData.y("ModuleID", data.getmModuleID());
-            postData.y("BroadcastID", data.getmBroadcastID());
-            postData.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            postData.y("ActionName", actionName);
-            postData.y("Team", team);
-            postData.y("Designation", designation);
+            postData.addProperty("ModuleID", data.getmModuleID());
+            postData.addProperty("BroadcastID", data.getmBroadcastID());
+            postData.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            postData.addProperty("ActionName", actionName);
+            postData.addProperty("Team", team);
+            postData.addProperty("Designation", designation);
         } catch (Exception e) {
             AppLogger.logException(TAG, e);
         }
@@ -103,7 +103,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                 Utilities.dismissProgressDialog();
                 String message = Utilities.getErrorMessage(failureReason);
                 Toast.makeText(ManagerDashboardUserListActivity.this, "" + message, Toast.LENGTH_SHORT).show();
-                populateUsers(new r83());
+                populateUsers(new JsonArray());
             }
 
             // "data" is used only when it passes the checks. Otherwise the list is cleared.
@@ -111,11 +111,11 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
             public void onSuccessResponse(String responseData) {
 
                 Utilities.dismissProgressDialog();
-                x83 jsonObj = new z83().a(responseData).k();
-                r83 arrData = new r83();
+                JsonObject jsonObj = new JsonParser().parse(responseData).getAsJsonObject();
+                JsonArray arrData = new JsonArray();
 
-                if (jsonObj.C("data") && !jsonObj.A("data").u() && jsonObj.A("data").t()) {
-                    arrData = jsonObj.A("data").i();
+                if (jsonObj.has("data") && !jsonObj.get("data").isJsonNull() && jsonObj.get("data").isJsonArray()) {
+                    arrData = jsonObj.get("data").getAsJsonArray();
                 }
                 populateUsers(arrData);
 
@@ -220,11 +220,11 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
     /**
      * Refills the same users list in place, so sendReminder and the adapter see the same entries.
      */
-    public final void populateUsers(r83 jarray) {
+    public final void populateUsers(JsonArray jarray) {
         users.clear();
         for (int i = 0; i < jarray.size(); i++) {
             MgtDashUserList user = new MgtDashUserList();
-            user.dataSetter(jarray.y(i).k());
+            user.dataSetter(jarray.get(i).getAsJsonObject());
             users.add(user);
         }
         adapter.setUsers(users, actionName);
@@ -248,39 +248,39 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
      */
     public final void setupTabs() {
         try {
-            TabLayout.Tab tab1 = tabLayout.w();
-            tab1.q("Completed");
-            tab1.p("Read");
-            tabLayout.c(tab1);
+            TabLayout.Tab tab1 = tabLayout.newTab();
+            tab1.setText("Completed");
+            tab1.setTag("Read");
+            tabLayout.addTab(tab1);
 
             if (data.getmModuleName().equalsIgnoreCase("Course")) {
-                TabLayout.Tab tab2 = tabLayout.w();
-                tab2.q("In Progress");
-                tab2.p("InProgress");
-                tabLayout.c(tab2);
+                TabLayout.Tab tab2 = tabLayout.newTab();
+                tab2.setText("In Progress");
+                tab2.setTag("InProgress");
+                tabLayout.addTab(tab2);
             }
 
-            TabLayout.Tab tab3 = tabLayout.w();
-            tab3.q("Pending");
-            tab3.p("Pending");
-            tabLayout.c(tab3);
+            TabLayout.Tab tab3 = tabLayout.newTab();
+            tab3.setText("Pending");
+            tab3.setTag("Pending");
+            tabLayout.addTab(tab3);
 
-            tabLayout.b(new TabLayout.c() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab1) {
+                public void onTabSelected(TabLayout.Tab tab1) {
                     // The tab is fetched again by position, and actionName only changes when a tab
                     // is found there.
-                    TabLayout.Tab tab = tabLayout.v(tab1.e());
+                    TabLayout.Tab tab = tabLayout.getTabAt(tab1.getPosition());
                     if (tab != null) {
-                        actionName = tab.f() + "";
+                        actionName = tab.getTag() + "";
                     }
 
                     // Matches the "Pending" tag. Other tabs clear the reminder action so a stale

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Identifies a transport in logs.
+ */
+public final class LogId {
+}

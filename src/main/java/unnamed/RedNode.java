@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class RedNode<K, V> extends ValueNode<K, V> {
+    public RedNode(K key, V value, TreeNode<K, V> left, TreeNode<K, V> right) {
+        super(key, value, left, right);
+    }
+
+    @Override
+    public boolean isRed() {
+        return true;
+    }
+}
