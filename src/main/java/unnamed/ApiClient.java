@@ -15,15 +15,18 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Sends the app's requests to the dashboard API off the main thread and answers on the main
- * thread. The system property dashboard.api.base, when set, replaces the API's base address.
+ * thread, one request at a time in the order sent. The system property dashboard.api.base, when set, replaces the API's base address.
  */
 public class ApiClient {
     public static final String TAG = "ApiClient";
     public static final String BASE_URL = "https://dashboard.example";
     private static ApiClient instance;
+    private final Executor executor = Executors.newSingleThreadExecutor();
 
     public static synchronized ApiClient getInstance() {
         if (instance == null) {
@@ -49,7 +52,7 @@ public class ApiClient {
             url += "?" + toQuery(postData);
         }
         final String target = url;
-        new Thread(() -> {
+        executor.execute(() -> {
             boolean success = false;
             String answer;
             try {
@@ -80,7 +83,7 @@ public class ApiClient {
                     listener.onFailureResponse(body);
                 }
             });
-        }).start();
+        });
     }
 
     private static String toQuery(String postData) {
