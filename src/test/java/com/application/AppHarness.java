@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PrefsStore;
+import unnamed.Utilities;
 
 /**
  * The host's part for the app's tests and start: the dashboard API stand-in on loopback, the
@@ -43,6 +44,7 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() {
+        Utilities.dismissProgressDialog();
         server.stop();
     }
 
