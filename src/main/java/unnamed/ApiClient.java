@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Sends the app's requests to the dashboard API off the main thread and answers on the main
- * thread, one request at a time in the order sent. The system property dashboard.api.base, when set, replaces the API's base address.
+ * thread, one request at a time in the order sent. The system property dashboard.api.base, when
+ * set, replaces the API's base address.
  */
 public class ApiClient {
     public static final String TAG = "ApiClient";
