@@ -56,20 +56,21 @@ public class ManagerDashboardActivityTest extends AppHarness {
 
     @Test
     public void tabsAndTeamFilterReloadAndEmptyModuleShowsEmptyLayout() throws Exception {
-        signIn("1", MODULES + ",\"Team\":[\"North\",\"South\"]}");
+        signIn("1", MODULES.replace("\"Priority\":\"2\"", "\"Priority\":\"9\"") + ",\"Team\":[\"North\",\"South\"]}");
         ManagerDashboardActivity dashboard = startApp();
-        waitFor(() -> row(dashboard.recyclerView, 0, android.R.id.text2).equals("Read 1 · In progress 2 · Pending 0"));
-        assertEquals("North", dashboard.team);
+        assertEquals("Quiz", dashboard.tabLayout.getTabAt(2).getText());
+        waitFor(() -> row(dashboard.recyclerView, 0, android.R.id.text2).equals("Read 1 · In progress 2 · Pending 1"));
+        assertEquals("", dashboard.team);
 
-        dashboard.teamSpinner.setSelection(1);
+        dashboard.teamSpinner.setSelection(2);
         waitFor(() -> row(dashboard.recyclerView, 0, android.R.id.text2).equals("Read 0 · In progress 0 · Pending 1"));
 
-        dashboard.tabLayout.getTabAt(2).select();
+        dashboard.tabLayout.getTabAt(1).select();
         waitFor(() -> dashboard.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dashboard.swipeRefreshLayout.getVisibility());
         assertEquals("No posts in Manager Dashboard", dashboard.emptyTitleView.getText().toString());
 
-        dashboard.tabLayout.getTabAt(1).select();
+        dashboard.tabLayout.getTabAt(2).select();
         waitFor(() -> dashboard.swipeRefreshLayout.getVisibility() == View.VISIBLE);
         assertEquals(2, dashboard.adapter.getItemCount());
     }

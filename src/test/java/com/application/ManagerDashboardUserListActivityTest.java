@@ -43,7 +43,7 @@ public class ManagerDashboardUserListActivityTest extends AppHarness {
     @Test
     public void tabsLoadTheirEmployeesAndAFailedLoadClearsTheList() throws Exception {
         ManagerDashboardUserListActivity list = openUserList(0);
-        ManagerDashboardUserAdapter adapter = ManagerDashboardUserListActivity.adapter;
+        ManagerDashboardUserAdapter adapter = list.adapter;
         assertEquals("Year ahead", ((TextView) list.findViewById(R.id.title)).getText().toString());
         assertEquals(3, list.tabLayout.getTabCount());
         waitFor(() -> adapter.getItemCount() == 1);
@@ -80,9 +80,9 @@ public class ManagerDashboardUserListActivityTest extends AppHarness {
                 server.reminders.get(0).toString());
 
         ManagerDashboardUserListActivity allRead = openUserList(3);
-        waitFor(() -> ManagerDashboardUserListActivity.adapter.getItemCount() == 4);
+        waitFor(() -> allRead.adapter.getItemCount() == 4);
         allRead.tabLayout.getTabAt(2).select();
-        waitFor(() -> allRead.actionName.equals("Pending") && ManagerDashboardUserListActivity.adapter.getItemCount() == 0);
+        waitFor(() -> allRead.actionName.equals("Pending") && allRead.adapter.getItemCount() == 0);
         allRead.subtitleView.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

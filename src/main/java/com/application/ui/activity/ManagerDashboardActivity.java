@@ -373,8 +373,8 @@ public class ManagerDashboardActivity extends BaseActivity {
                 if (!teamJson.equals("null")) {
                     teams.clear();
                     teams.add("Select Team");
-                    teams = new Gson().fromJson(teamJson, new TypeToken<ArrayList<String>>() {
-                    }.getType());
+                    teams.addAll(new Gson().<ArrayList<String>>fromJson(teamJson, new TypeToken<ArrayList<String>>() {
+                    }.getType()));
                 }
             }
             // The team spinner only appears when at least one team was read.
@@ -403,7 +403,7 @@ public class ManagerDashboardActivity extends BaseActivity {
         Collections.sort(moduleTags, new Comparator<ModuleTag>() {
             @Override
             public int compare(ModuleTag lhs, ModuleTag rhs) {
-                return Integer.parseInt(lhs.getPriority()) > Integer.parseInt(rhs.getPriority()) ? 0 : 1;
+                return Integer.compare(Integer.parseInt(lhs.getPriority()), Integer.parseInt(rhs.getPriority()));
             }
         });
 
@@ -445,7 +445,8 @@ public class ManagerDashboardActivity extends BaseActivity {
      * Pull-to-refresh and both spinners reload the first page of the selected tab. The selected
      * tab's tag is its module id. Spinner listeners are attached only when their lists are
      * non-empty. A Spinner reports its initial selection after layout, so attaching a listener
-     * also sets the filter to the first entry and triggers a fetch.
+     * also sets the filter to the first entry and triggers a fetch. The team list's first entry
+     * is "Select Team", which filters by no team.
      */
     public final void setupListeners() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -466,7 +467,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                     try {
-                        team = teamSpinner.getItemAtPosition(i) + "";
+                        team = i == 0 ? "" : teamSpinner.getItemAtPosition(i) + "";
                         String moduleId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchStats(moduleId, "", false);
                     } catch (Exception e) {
@@ -526,7 +527,7 @@ public class ManagerDashboardActivity extends BaseActivity {
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            View view = super.getView(position, convertView, parent);
+            View view = super.getDropDownView(position, convertView, parent);
             TextView tv = (TextView) view.findViewById(android.R.id.text1);
             tv.setPadding(10, 7, 0, 7);
             tv.setTextSize(13.5f);

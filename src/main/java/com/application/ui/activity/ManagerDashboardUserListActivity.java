@@ -45,10 +45,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
     public ImageView backButton;
     public AppCompatTextView subtitleView;
     public RecyclerView recyclerView;
-    /**
-     * Static, so each new instance replaces the shared adapter.
-     */
-    public static ManagerDashboardUserAdapter adapter;
+    public ManagerDashboardUserAdapter adapter;
     public TabLayout tabLayout;
     public ArrayList<MgtDashUserList> users = new ArrayList<>();
     /**
