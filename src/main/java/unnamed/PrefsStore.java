@@ -35,7 +35,7 @@ public class PrefsStore
    * Removes every key in this preferences file, not only keys this class wrote.
    */
   public static void clearAll(Context context) {
-    SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
     SharedPreferences.Editor editor = preferences.edit();
     editor.clear();
@@ -49,7 +49,7 @@ public class PrefsStore
    */
   public static String getString(Context context, String key) {
 	  try {
-      SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+      SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
       if (preferences != null) {
         String data = preferences.getString(key, "");
         AppLogger.debug(TAG,key+" ::<GET>:: "+data+" \n\n");
@@ -72,7 +72,7 @@ public class PrefsStore
   public static void putString(Context context, String key, String value) {
     try {
       AppLogger.debug(TAG,key+" ::<SET>:: "+value+" \n\n");
-      SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+      SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = settings.edit();
       editor.putString(key, value);
       editor.apply();
