@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.decoder.SimpleDecoder;
 import com.google.android.exoplayer2.text.Subtitle;
 import com.google.android.exoplayer2.text.SubtitleDecoder;
@@ -11,7 +12,7 @@ import com.google.android.exoplayer2.util.Assertions;
 import java.nio.ByteBuffer;
 
 public abstract class ByteBufferSubtitleDecoder extends SimpleDecoder<SubtitleInputBuffer, SubtitleOutputBuffer, SubtitleDecoderException> implements SubtitleDecoder {
-    public ByteBufferSubtitleDecoder(String str) {
+    public ByteBufferSubtitleDecoder(String name) {
         // Pools two input and two output buffers; input buffers start at 1024 bytes.
         super(new SubtitleInputBuffer[2], new SubtitleOutputBuffer[2]);
         setInitialInputBufferSize(1024);
@@ -22,12 +23,11 @@ public abstract class ByteBufferSubtitleDecoder extends SimpleDecoder<SubtitleIn
         try {
             ByteBuffer byteBuffer = inputBuffer.data;
             Assertions.checkNotNull(byteBuffer);
-            ByteBuffer byteBuffer2 = byteBuffer;
             // Passes the backing array with the limit as length, so the input must be array-backed
             // and hold its data from index zero.
-            Subtitle subtitle = decodeSubtitle(byteBuffer2.array(), byteBuffer2.limit(), reset);
+            Subtitle subtitle = decodeSubtitle(byteBuffer.array(), byteBuffer.limit(), reset);
             outputBuffer.setContent(inputBuffer.timeUs, subtitle, inputBuffer.subsampleOffsetUs);
-            outputBuffer.clearFlag(Integer.MIN_VALUE);
+            outputBuffer.clearFlag(C.BUFFER_FLAG_DECODE_ONLY);
             return null;
         } catch (SubtitleDecoderException e) {
             return e;
