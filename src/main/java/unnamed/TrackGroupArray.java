@@ -5,23 +5,23 @@ import com.google.android.exoplayer2.source.TrackGroup;
 import java.util.Arrays;
 
 public final class TrackGroupArray {
-    public final TrackGroup[] formats;
+    public final TrackGroup[] trackGroups;
     public int hash;
     public final int length;
 
-    public TrackGroupArray(TrackGroup... formats) {
-        // The array is stored as passed, so later changes by the caller show through; copyFormats
-        // returns a shallow clone.
-        this.formats = formats;
-        this.length = formats.length;
+    public TrackGroupArray(TrackGroup... trackGroups) {
+        // The array is stored as passed, so later changes by the caller show through;
+        // copyTrackGroups returns a shallow clone.
+        this.trackGroups = trackGroups;
+        this.length = trackGroups.length;
     }
 
     public TrackGroup get(int i) {
-        return this.formats[i];
+        return this.trackGroups[i];
     }
 
-    public TrackGroup[] copyFormats() {
-        return (TrackGroup[]) this.formats.clone();
+    public TrackGroup[] copyTrackGroups() {
+        return this.trackGroups.clone();
     }
 
     @Override
@@ -32,14 +32,14 @@ public final class TrackGroupArray {
         if (obj == null || TrackGroupArray.class != obj.getClass()) {
             return false;
         }
-        return Arrays.equals(this.formats, ((TrackGroupArray) obj).formats);
+        return Arrays.equals(this.trackGroups, ((TrackGroupArray) obj).trackGroups);
     }
 
     @Override
     public int hashCode() {
         // The hash is computed once and cached; a real hash of zero is recomputed on every call.
         if (this.hash == 0) {
-            this.hash = 527 + Arrays.hashCode(this.formats);
+            this.hash = 527 + Arrays.hashCode(this.trackGroups);
         }
         return this.hash;
     }
