@@ -25,6 +25,6 @@ public final class LazySupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return (FlagProvider) provider.get();
+        return provider.get();
     }
 }

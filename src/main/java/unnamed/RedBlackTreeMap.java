@@ -96,10 +96,10 @@ public class RedBlackTreeMap<K, V> extends ImmutableSortedMap<K, V> {
     }
 
     public final TreeNode<K, V> findNode(K key) {
-        TreeNode node = this.root;
+        TreeNode<K, V> node = this.root;
         // Walks down in comparator order until the empty node; null means the key is absent.
         while (!node.isEmpty()) {
-            int compare = this.comparator.compare(key, (K) node.getKey());
+            int compare = this.comparator.compare(key, node.getKey());
             if (compare < 0) {
                 node = node.getLeft();
             } else if (compare == 0) {
@@ -170,8 +170,8 @@ public class RedBlackTreeMap<K, V> extends ImmutableSortedMap<K, V> {
                 int middle = start + half;
                 TreeNode<A, C> leftTree = buildTree(start, half);
                 TreeNode<A, C> rightTree = buildTree(middle + 1, half);
-                A key2 = this.list.get(middle);
-                return new BlackNode<>(key2, valueOf(key2), leftTree, rightTree);
+                A key = this.list.get(middle);
+                return new BlackNode<>(key, valueOf(key), leftTree, rightTree);
             }
         }
 
@@ -207,12 +207,12 @@ public class RedBlackTreeMap<K, V> extends ImmutableSortedMap<K, V> {
             public long bits;
 
             public PowerSetIterable(int elementCount) {
-                int size2 = elementCount + 1;
+                int countPlusOne = elementCount + 1;
                 // size is floor(log2(elementCount + 1)), the number of distinct block sizes.
-                this.size = (int) Math.floor(Math.log((double) size2) / Math.log(2.0));
+                this.size = (int) Math.floor(Math.log(countPlusOne) / Math.log(2.0));
                 // Keeps the bits below the top bit of elementCount + 1. The black blocks sum to
                 // 2^size - 1 and the red blocks add these low bits, totalling elementCount.
-                this.bits = ((long) Math.pow(2.0, (double) this.size)) - 1 & ((long) size2);
+                this.bits = ((long) Math.pow(2.0, this.size)) - 1 & countPlusOne;
             }
 
             @Override
@@ -224,8 +224,8 @@ public class RedBlackTreeMap<K, V> extends ImmutableSortedMap<K, V> {
                     public BlockInfo next() {
                         BlockInfo blockInfo = new BlockInfo();
                         // A bit clear in elementCount + 1 means this size gets only a black block.
-                        blockInfo.blackOnly = (PowerSetIterable.this.bits & ((long) (1 << this.bit))) == 0;
-                        blockInfo.count = (int) Math.pow(2.0, (double) this.bit);
+                        blockInfo.blackOnly = (PowerSetIterable.this.bits & (1 << this.bit)) == 0;
+                        blockInfo.count = (int) Math.pow(2.0, this.bit);
                         this.bit--;
                         return blockInfo;
                     }
