@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -252,7 +251,6 @@ public class ManagerDashboardActivity extends BaseActivity {
         emptyTitleView = findViewById(R.id.empty_title_view);
         emptyMessageView = findViewById(R.id.empty_message_view);
         actionButton = findViewById(R.id.action_button);
-        LinearLayout emptyContainer = findViewById(R.id.empty_container);
         emptyLayout = findViewById(R.id.empty_layout);
     }
 
@@ -272,11 +270,11 @@ public class ManagerDashboardActivity extends BaseActivity {
      * The argument is the adapter's item count. Fewer than two items, so 0 or 1, shows the empty
      * layout. Two or more shows the list.
      */
-    public void updateEmptyState(int apiCallCount) {
+    public void updateEmptyState(int itemCount) {
 
         try {
 
-            if (apiCallCount < 2) {
+            if (itemCount < 2) {
                 swipeRefreshLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.GONE);
@@ -395,7 +393,7 @@ public class ManagerDashboardActivity extends BaseActivity {
         for (int i = 0; i < jsonArray.size(); i++) {
             ModuleTag moduleTag = new ModuleTag(jsonArray.get(i).getAsJsonObject());
 
-            if (moduleTag.getIsHidden().equalsIgnoreCase(("0"))) {
+            if (moduleTag.getIsHidden().equalsIgnoreCase("0")) {
                 moduleTags.add(moduleTag);
             }
         }
@@ -528,7 +526,7 @@ public class ManagerDashboardActivity extends BaseActivity {
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             View view = super.getDropDownView(position, convertView, parent);
-            TextView tv = (TextView) view.findViewById(android.R.id.text1);
+            TextView tv = view.findViewById(android.R.id.text1);
             tv.setPadding(10, 7, 0, 7);
             tv.setTextSize(13.5f);
             tv.setTextColor(ContextCompat.getColor(context, R.color.color_grey_900));

@@ -245,22 +245,22 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
      */
     public final void setupTabs() {
         try {
-            TabLayout.Tab tab1 = tabLayout.newTab();
-            tab1.setText("Completed");
-            tab1.setTag("Read");
-            tabLayout.addTab(tab1);
+            TabLayout.Tab readTab = tabLayout.newTab();
+            readTab.setText("Completed");
+            readTab.setTag("Read");
+            tabLayout.addTab(readTab);
 
             if (data.getmModuleName().equalsIgnoreCase("Course")) {
-                TabLayout.Tab tab2 = tabLayout.newTab();
-                tab2.setText("In Progress");
-                tab2.setTag("InProgress");
-                tabLayout.addTab(tab2);
+                TabLayout.Tab inProgressTab = tabLayout.newTab();
+                inProgressTab.setText("In Progress");
+                inProgressTab.setTag("InProgress");
+                tabLayout.addTab(inProgressTab);
             }
 
-            TabLayout.Tab tab3 = tabLayout.newTab();
-            tab3.setText("Pending");
-            tab3.setTag("Pending");
-            tabLayout.addTab(tab3);
+            TabLayout.Tab pendingTab = tabLayout.newTab();
+            pendingTab.setText("Pending");
+            pendingTab.setTag("Pending");
+            tabLayout.addTab(pendingTab);
 
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -272,10 +272,10 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTabSelected(TabLayout.Tab tab1) {
+                public void onTabSelected(TabLayout.Tab selectedTab) {
                     // The tab is fetched again by position, and actionName only changes when a tab
                     // is found there.
-                    TabLayout.Tab tab = tabLayout.getTabAt(tab1.getPosition());
+                    TabLayout.Tab tab = tabLayout.getTabAt(selectedTab.getPosition());
                     if (tab != null) {
                         actionName = tab.getTag() + "";
                     }
